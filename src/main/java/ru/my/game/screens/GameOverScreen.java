@@ -82,7 +82,8 @@ public class GameOverScreen implements Screen {
         program.setUniformf("resolution", Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
         program.setUniformf("iTime", time);
         batch.begin();
-        batch.draw(background, 0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+        // the frame buffer's rows come bottom first: draw them flipped
+        batch.draw(background, 0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), 0, 0, background.getWidth(), background.getHeight(), false, true);
         batch.end();
         // the menu appears once the blur animation has run for a second
         if (time >= 1) {
