@@ -56,6 +56,7 @@ public class GameOverScreen implements Screen {
         exitButton.addListener(event -> {
                     if (event.isHandled()) {
                         dispose();
+                        game.setScreen(null); // no frame may draw the disposed screen
                         Gdx.app.exit();
                     }
                     return true;
