@@ -113,6 +113,7 @@ public class GameOverScreen implements Screen {
     public void dispose() {
         background.dispose();
         batch.dispose();
+        program.dispose();
         stage.dispose();
     }
 
