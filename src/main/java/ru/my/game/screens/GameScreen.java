@@ -130,19 +130,12 @@ public class GameScreen implements Screen {
         if (time > 1 || time < 0) {
             dispose();
 
-            int potW = Gdx.graphics.getWidth();
-            int potH = Gdx.graphics.getHeight();
-
             // capture the last frame as the game over background
             Pixmap pixmap = Pixmap.createFromFrameBuffer(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
-            Pixmap potPixmap = new Pixmap(potW, potH, Pixmap.Format.RGBA8888);
-            potPixmap.setBlending(Pixmap.Blending.None);
-            potPixmap.drawPixmap(pixmap, 0, 0);
 
-            Texture texture = new Texture(potPixmap, true);
+            Texture texture = new Texture(pixmap, true);
             texture.setFilter(Texture.TextureFilter.MipMapLinearNearest, Texture.TextureFilter.Nearest);
 
-            potPixmap.dispose();
             pixmap.dispose();
             game.setScreen(new GameOverScreen(game, texture, goodSet.size()));
         }
