@@ -120,10 +120,10 @@ public class GameOverScreen implements Screen {
     private ShaderProgram buildShader(String path) {
         final String vertexShader = Gdx.files.internal("shaders/" + path + "/vertex.glsl").readString();
         final String fragmentShader = Gdx.files.internal("shaders/" + path + "/fragment.glsl").readString();
-        ShaderProgram tmp = new ShaderProgram(vertexShader, fragmentShader);
-        if (!tmp.isCompiled())
-            throw new GdxRuntimeException(tmp.getLog());
-        return tmp;
+        ShaderProgram shader = new ShaderProgram(vertexShader, fragmentShader);
+        if (!shader.isCompiled())
+            throw new GdxRuntimeException(shader.getLog());
+        return shader;
     }
 
 }
